@@ -1,0 +1,5 @@
+package digital.dong.morse_audio;
+
+public final class R {
+  private R() {}
+}
