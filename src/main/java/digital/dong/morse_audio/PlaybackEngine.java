@@ -41,9 +41,10 @@ public class PlaybackEngine {
     private static void setDefaultStreamValues(Context myContext) {
         AudioManager myAudioMgr = (AudioManager) myContext.getSystemService(Context.AUDIO_SERVICE);
         String sampleRateStr = myAudioMgr.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
-        // parseInt throws NumberFormatException on a null or non-numeric property.
-        int defaultSampleRate = Integer.parseInt(sampleRateStr);
         String framesPerBurstStr = myAudioMgr.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
+        // Without both values from the device, the stream keeps its own defaults.
+        if (sampleRateStr == null || framesPerBurstStr == null) return;
+        int defaultSampleRate = Integer.parseInt(sampleRateStr);
         int defaultFramesPerBurst = Integer.parseInt(framesPerBurstStr);
         native_setDefaultStreamValues(defaultSampleRate, defaultFramesPerBurst);
     }
