@@ -18,6 +18,7 @@ Result AudioStreamBuilder::openStream(std::shared_ptr<AudioStream> &stream) {
     stream->mFramesPerBurst = DefaultStreamValues::FramesPerBurst > 0 ? DefaultStreamValues::FramesPerBurst : 192;
     const char *path = std::getenv("AUDIO_OUT");
     stream->mOut = path ? std::fopen(path, "wb") : nullptr;
+    if (stream->mOut) std::setvbuf(stream->mOut, nullptr, _IONBF, 0);
     return Result::OK;
 }
 
@@ -29,7 +30,6 @@ Result AudioStream::requestStart() {
         while (mRunning && mCallback->onAudioReady(this, burst.data(), mFramesPerBurst) ==
                                    DataCallbackResult::Continue) {
             if (mOut) std::fwrite(burst.data(), sizeof(float), burst.size(), mOut);
-            if (mOut) std::fflush(mOut);
             next += std::chrono::microseconds(1000000LL * mFramesPerBurst / mSampleRate);
             std::this_thread::sleep_until(next);
         }

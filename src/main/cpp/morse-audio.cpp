@@ -1,4 +1,4 @@
-// The morse-audio library: PlaybackEngine's tone engine, a sine keyed on and off, played by Oboe.
+// morse-audio: PlaybackEngine's tone engine, a keyed sine played through Oboe.
 #include <jni.h>
 #include <oboe/Oboe.h>
 

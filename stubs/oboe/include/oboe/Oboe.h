@@ -1,6 +1,5 @@
-// Stand-in for Google's Oboe audio library and the device under it, with only what morse-audio
-// calls. A started stream's thread pulls a burst at a time from the data callback in real time and
-// appends it, as raw 32-bit floats, to the file named by the environment variable AUDIO_OUT.
+// Stand-in for Google's Oboe and the audio device, with only what morse-audio calls: a started
+// stream's thread pulls bursts in real time and appends them as floats to the file $AUDIO_OUT.
 #pragma once
 
 #include <atomic>
@@ -43,7 +42,7 @@ private:
     int32_t mChannelCount;
     int32_t mSampleRate;
     int32_t mFramesPerBurst;
-    FILE *mOut;
+    FILE *mOut = nullptr;
     std::thread mThread;
     std::atomic<bool> mRunning{false};
 };

@@ -50,9 +50,9 @@ public class PlaybackEngine {
     }
 
     static void onStop() {
-        instances--;
-        // Stops once the count reaches zero or below.
-        if (mEngineHandle != 0 && instances <= 0) {
+        // Stops once the count reaches zero; an extra onStop leaves it there.
+        if (instances > 0) instances--;
+        if (mEngineHandle != 0 && instances == 0) {
             native_stopEngine(mEngineHandle);
         }
     }
@@ -73,9 +73,10 @@ public class PlaybackEngine {
     static void delete() {
         if (mEngineHandle != 0)
             native_deleteEngine(mEngineHandle);
-        // A zero handle turns later calls into no-ops and lets the next onStart create a new
-        // engine.
+        // A zero handle and count turn later calls into no-ops and let the next onStart create
+        // and start a new engine.
         mEngineHandle = 0;
+        instances = 0;
     }
 
     static void setToneOn(boolean isToneOn) {

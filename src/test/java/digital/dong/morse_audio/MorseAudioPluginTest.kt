@@ -55,6 +55,12 @@ class MorseAudioPluginTest {
         assertEquals(frequency, crossings * 24000.0 / samples.size, frequency * 0.05)
     }
 
+    private fun playTone() {
+        call("configure", mapOf("frequency" to 600, "volume" to 0.5))
+        call("start")
+        assertTone(600.0, 0.5)
+    }
+
     private fun assertStreamStopped() {
         val size = audio.length()
         Thread.sleep(100)
@@ -69,10 +75,9 @@ class MorseAudioPluginTest {
 
     @Test
     fun keysTheConfiguredTone() {
+        call("onStop") // an extra one, before any user
         assertEquals(true, call("onStart"))
-        call("configure", mapOf("frequency" to 600, "volume" to 0.5))
-        call("start")
-        assertTone(600.0, 0.5)
+        playTone()
         call("configure", mapOf("frequency" to 900, "volume" to 0.25))
         assertTone(900.0, 0.25)
         call("stop")
@@ -86,5 +91,18 @@ class MorseAudioPluginTest {
     fun answersErrorsAndUnknownMethods() {
         assertEquals("error", call("configure", mapOf("frequency" to 600)))
         assertEquals("notImplemented", call("dash"))
+    }
+
+    @Test
+    fun pausesInTheBackgroundAndPlaysAfterARelaunch() {
+        call("onStart")
+        app.pause().stop()
+        assertStreamStopped()
+        app.start().resume()
+        assertTrue(listen().isNotEmpty())
+        app.pause().stop().destroy()
+        app = Robolectric.buildActivity(MainActivity::class.java).setup()
+        call("onStart")
+        playTone()
     }
 }
