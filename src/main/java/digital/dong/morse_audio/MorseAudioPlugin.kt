@@ -89,10 +89,10 @@ public class MorseAudioPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, 
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
-        // no-op
+        onDetachedFromActivity()
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-        // no-op
+        onAttachedToActivity(binding)
     }
 }
